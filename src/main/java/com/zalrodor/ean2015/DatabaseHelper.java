@@ -24,8 +24,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * already copied. An existing file is kept as it is.
 	 */
 	private static final int DATABASE_VERSION = 4;
-	// The Android's default system path of your application database.
-	private static final String DATABASE_PATH = "/data/data/com.zalrodor.ean2015/databases/";
+	// The app's databases folder, taken from the context.
+	private final String DATABASE_PATH;
 	private final Context myContext;
 	private SQLiteDatabase myDB;
 
@@ -40,6 +40,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// always run on the separately opened "<fileName>.db" held in myDB.
 		super(context, fileName, null, DATABASE_VERSION);
 		this.myContext = context;
+		DATABASE_PATH = context.getDatabasePath(fileName).getParent() + "/";
 		try {
 			// The copy has to finish before openDataBase runs, because the open call uses
 			// OPEN_READONLY and cannot create the file. Failures are raised as Error, not as a

@@ -54,6 +54,7 @@ public class FloorplanActivity extends CvaActivity implements OnPageChangeListen
 	        pdfView.fromAsset(image)
 	        .defaultPage(pageNumber)
 	        .showMinimap(true)
+	        .onPageChange(this)
 	        .load();
         } catch (Exception e) {
         	e.printStackTrace();

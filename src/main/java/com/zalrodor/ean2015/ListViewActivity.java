@@ -194,7 +194,7 @@ public class ListViewActivity extends CvaActivity {
 			   } else if (row.optString("Type").equals("Floorplans")) {
 				   Log.d("startActivity", "Floorplans");
 				   Intent intent = new Intent(ListViewActivity.this, FloorplanActivity.class); 
-				   intent.putExtra(getPackageName() + ".image", row.getString("Imagelink"));				   
+				   intent.putExtra(getPackageName() + ".pdf", row.getString("Imagelink"));				   
 				   startActivity(intent);  
 			   } else if (row.optString("Type").equals("Webview")) {
 	

@@ -172,6 +172,14 @@ public class MainActivity extends CvaActivity {
 					   intent.putExtra(getPackageName() + ".recordId", ""+ String.valueOf(navigation.get(index).id));
 					   intent.putExtra(getPackageName() + ".title", navigation.get(index).title);
 					   startActivity(intent);
+	            } else if (navigation.get(index).type.equals("Plist")) {
+					   Log.d("startActivity", "ListView");
+					   Intent intent = new Intent(MainActivity.this, ListViewActivity.class);
+					   intent.putExtra(getPackageName() + ".title", navigation.get(index).title);
+					   dbHelper = new DatabaseHelper("content", getApplicationContext());
+					   intent.putExtra(getPackageName() + ".plist", dbHelper.getRecordById(String.valueOf(navigation.get(index).id)).data);
+					   dbHelper.close();
+					   startActivity(intent);
 	            } else if (navigation.get(index).type.equals("AppInfo")) {	          
 					   Log.d("startActivity","AppInfo");
 					   Intent intent = new Intent(MainActivity.this, AppinfoActivity.class);

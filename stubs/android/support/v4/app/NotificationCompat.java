@@ -1,0 +1,68 @@
+/*
+ * Small replacement for the support library's NotificationCompat (support-v4 past r7 is not
+ * served by the registries here): hands on to the framework's Notification.Builder.
+ */
+package android.support.v4.app;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+
+public class NotificationCompat {
+
+	public static class Builder {
+		private final Notification.Builder builder;
+
+		public Builder(Context context) {
+			builder = new Notification.Builder(context);
+		}
+
+		public Builder setTicker(CharSequence tickerText) {
+			builder.setTicker(tickerText);
+			return this;
+		}
+
+		public Builder setSmallIcon(int icon) {
+			builder.setSmallIcon(icon);
+			return this;
+		}
+
+		public Builder setContentTitle(CharSequence title) {
+			builder.setContentTitle(title);
+			return this;
+		}
+
+		public Builder setContentText(CharSequence text) {
+			builder.setContentText(text);
+			return this;
+		}
+
+		public Builder setStyle(BigTextStyle style) {
+			builder.setStyle(style.style);
+			return this;
+		}
+
+		public Builder setAutoCancel(boolean autoCancel) {
+			builder.setAutoCancel(autoCancel);
+			return this;
+		}
+
+		public Builder setContentIntent(PendingIntent intent) {
+			builder.setContentIntent(intent);
+			return this;
+		}
+
+		public Notification build() {
+			return builder.build();
+		}
+	}
+
+	public static class BigTextStyle {
+		private final Notification.BigTextStyle style = new Notification.BigTextStyle();
+
+		public BigTextStyle bigText(CharSequence text) {
+			style.bigText(text);
+			return this;
+		}
+	}
+}
