@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -55,7 +54,9 @@ public class Updater {
 		protected String doInBackground(String... url) {
 			SharedPreferences settings = activity.getSharedPreferences(AppinfoActivity.PREFS, 0);
 			try {
-				String version = new String(download(url[0] + "version", null), "UTF-8").trim();
+				RestClient client = new RestClient(url[0] + "version");
+				client.execute(1);
+				String version = client.getResponse().trim();
 				if (version.equals(settings.getString("update", "1"))) {
 					return "No update available.";
 				}
@@ -71,7 +72,7 @@ public class Updater {
 				settings.edit().putString("update", version)
 						.putString("updateDate", DateFormat.getDateInstance().format(new Date())).commit();
 				return "Updated to version " + version + ".";
-			} catch (IOException e) {
+			} catch (Exception e) {
 				Log.e("Updater", "update failed", e);
 				return "The update failed: " + e;
 			}
@@ -85,13 +86,9 @@ public class Updater {
 		}
 	}
 
-	/**
-	 * Writes the body to file, or returns it when file is null.
-	 */
-	private static byte[] download(String url, File file) throws IOException {
+	private static void download(String url, File file) throws IOException {
 		InputStream in = new URL(url).openStream();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		OutputStream out = file == null ? body : new FileOutputStream(file);
+		OutputStream out = new FileOutputStream(file);
 		byte[] buffer = new byte[4096];
 		int n;
 		try {
@@ -102,6 +99,5 @@ public class Updater {
 			in.close();
 			out.close();
 		}
-		return body.toByteArray();
 	}
 }
