@@ -47,7 +47,7 @@ public class CvaActivity extends Activity {
 			final String msg = intent.getStringExtra("message");
 			final String title = intent.getStringExtra("title");
 			final String n = intent.getStringExtra("n");
-			contentId = intent.getStringExtra("cid");
+			final String contentId = intent.getStringExtra("cid");
 			if (msg != null) {
 				AlertDialog.Builder alert = new AlertDialog.Builder(context);
 				alert.setMessage(msg).setTitle(title);
@@ -99,7 +99,7 @@ public class CvaActivity extends Activity {
 
 	@Override
 	protected void onResume() {
-		registerReceiver(mMessageUpdateReceiver, mMessageIntentFilter);
+		registerReceiver(mMessageUpdateReceiver, mMessageIntentFilter, getPackageName() + ".permission.C2D_MESSAGE", null);
 		super.onResume();
 		checkPlayServices(true);
 	}
@@ -147,15 +147,15 @@ public class CvaActivity extends Activity {
 		return ok;
 	}
 
-	protected void sendRegistrationIdToBackend() {
+	protected void sendRegistrationIdToBackend() throws IOException {
 		Log.i(TAG, "sendRegistrationIdToBackend: " + regid);
-		final RestClient client = new RestClient("http://push.service.example/gcm/register/YOUR_API_KEY");
+		final RestClient client = new RestClient("https://push.service.example/gcm/register/YOUR_API_KEY");
 		client.addParam("regid", regid);
 
 		try {
 			client.execute(2);
 		} catch (final Exception e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		}
 		Log.i(TAG, "sending successfully: " + client.getResponse());
 

@@ -205,8 +205,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * No row gives an empty list. The cursor is never closed, and the same holds in every query
-	 * method below.
+	 * No row gives an empty list. The cursor is closed before returning, as in every query method
+	 * below.
 	 */
 	public ArrayList<NavigationModel> getNavigation(String parent_id) {
 
@@ -238,6 +238,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			}
 		}
 
+		cursor.close();
 		return navigation;
 
 	}
@@ -262,10 +263,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					item.id = cursor.getInt(cursor.getColumnIndex("id"));
 					item.title = cursor.getString(cursor.getColumnIndex("Name"));
 
-					// This line has no null check. A NULL Booth column makes isEmpty throw a
-					// NullPointerException.
-					if (!cursor.getString(cursor.getColumnIndex("Booth"))
-							.isEmpty()) {
+					// A NULL or empty Booth column leaves shortTitle unset.
+					if (cursor.getString(cursor.getColumnIndex("Booth")) != null
+							&& !cursor.getString(cursor.getColumnIndex("Booth")).isEmpty()) {
 						String st = new String();
 						st = "Booth:"
 								+ cursor.getString(cursor
@@ -291,6 +291,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			}
 		}
 
+		cursor.close();
 		return navigation;
 
 	}
@@ -325,6 +326,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 			}
 		}
+		cursor.close();
 		return item;
 
 	}
@@ -356,6 +358,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			}
 		}
 
+		cursor.close();
 		return navigation;
 
 	}
@@ -388,6 +391,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			}
 		}
 
+		cursor.close();
 		return navigation;
 
 	}
@@ -418,6 +422,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			}
 		}
 
+		cursor.close();
 		return navigation;
 
 	}
@@ -450,6 +455,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			}
 		}
 
+		cursor.close();
 		return navigation;
 
 	}
@@ -550,6 +556,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				}
 
 			}
+			cursor.close();
 
 			return navigation;
 
@@ -617,6 +624,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				} while (cursor.moveToNext());
 			}
 		}
+		cursor.close();
 		return item;
 	}
 
@@ -656,6 +664,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			}
 		}
 
+		cursor.close();
 		return navigation;
 
 	}
@@ -697,6 +706,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 			}
 		}
+		cursor.close();
 		return item;
 	}
 
@@ -734,6 +744,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 						.getColumnIndex("Beschreibung"));
 			}
 		}
+		cursor.close();
 		return item;
 	}
 

@@ -32,6 +32,7 @@ public class ExhibitorDetailActivity extends CvaActivity {
 		// getExhibitorRecordById returns null for a missing id, which would make exhibitor.company
 		// throw an exception.
 		exhibitor = dbHelper.getExhibitorRecordById(b.getString(sessionIdKey));
+		dbHelper.close();
 
 		TextView text = (TextView) findViewById(R.id.titleView);
 		text.setText(exhibitor.company);

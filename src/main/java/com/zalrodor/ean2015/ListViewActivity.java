@@ -117,10 +117,11 @@ public class ListViewActivity extends CvaActivity {
 			reader.close();
 			is.close();
 			jsonString = writer.toString();
-			// On any read or parse failure rootNavigationArray stays null.
+			// On any read or parse failure rootNavigationArray is left empty.
 			rootNavigationArray = new JSONArray(jsonString);
 		} catch (Exception e) {
 			e.printStackTrace();
+			rootNavigationArray = new JSONArray();
 		}
 	}
 
@@ -185,7 +186,7 @@ public class ListViewActivity extends CvaActivity {
 			   }
 			
 			// Within Session List
-			if (row.optString("Type").equals("Session") || row.optString("Date").length() > 0) {
+			else if (row.optString("Type").equals("Session") || row.optString("Date").length() > 0) {
 				   Log.d("startActivity", "Sessions");
 				   Intent intent = new Intent(ListViewActivity.this, SessionActivity.class); 
 				   intent.putExtra(getPackageName() + ".plist", row.getString("Plist"));

@@ -33,6 +33,7 @@ public class RichTextActivity extends CvaActivity {
 			// through ViewerWebViewClient.
 			contentView.loadDataWithBaseURL("", item.data, "text/html", "utf-8", "");
 		}
+		dbHelper.close();
 	}
 
 	private class ViewerWebViewClient extends WebViewClient {

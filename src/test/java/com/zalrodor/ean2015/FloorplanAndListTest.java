@@ -7,6 +7,8 @@ import static com.zalrodor.ean2015.Screens.tap;
 import static com.zalrodor.ean2015.Screens.tapAndOpen;
 import static com.zalrodor.ean2015.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -47,7 +49,10 @@ public class FloorplanAndListTest {
 		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://www.example.org/", web.getStringExtra("com.zalrodor.ean2015.url"));
 
+		// A List row that also has a Date opens the nested list only.
+		list.rootNavigationArray.getJSONObject(0).put("Date", "Sunday, 21 June");
 		ListViewActivity nested = tapAndOpen(list, "More information");
+		assertNull(shadowOf(list).getNextStartedActivity());
 		assertEquals("More information", nested.getTitle());
 		waitFor(() -> nested.tableView.getChildCount() == 2);
 		assertEquals(Arrays.asList("Registration desk\nOpen daily from 08:00", "Hall plan"), rows(nested, R.id.tableView));
@@ -55,5 +60,14 @@ public class FloorplanAndListTest {
 		FloorplanActivity plan = open(tap(nested, R.id.tableView, "Hall plan"));
 		assertEquals("floorplan.pdf", plan.image);
 		assertEquals("Page:1", plan.getTitle());
+	}
+
+	@Test
+	public void unknownListIsShownEmpty() throws Exception {
+		Intent intent = new Intent().putExtra("com.zalrodor.ean2015.plist", "Missing_List")
+				.putExtra("com.zalrodor.ean2015.title", "Missing");
+		ListViewActivity list = Robolectric.buildActivity(ListViewActivity.class, intent).setup().get();
+		assertEquals("Missing", list.getTitle());
+		assertEquals(0, list.tableView.getCount());
 	}
 }

@@ -120,11 +120,12 @@ public class NavigationTest {
 	@Test
 	public void exhibitorsAreListedByNameAndShowTheirDetails() throws Exception {
 		ExhibitorActivity exhibitors = tapAndOpen(launch(), "Technical Exhibition");
-		assertEquals(Arrays.asList("Brain Books\nBooth:B3", "Neuro Devices Ltd\nBooth:A12"),
+		// Cortex Press has no booth (NULL).
+		assertEquals(Arrays.asList("Brain Books\nBooth:B3", "Cortex Press", "Neuro Devices Ltd\nBooth:A12"),
 				rows(exhibitors, R.id.tableView));
 		UITableView table = exhibitors.findViewById(R.id.tableView);
 		assertNull(((TextView) table.getChildAt(0)).getCompoundDrawables()[0]);
-		assertNotNull(((TextView) table.getChildAt(1)).getCompoundDrawables()[0]);
+		assertNotNull(((TextView) table.getChildAt(2)).getCompoundDrawables()[0]);
 
 		ExhibitorDetailActivity detail = tapAndOpen(exhibitors, "Neuro Devices");
 		assertEquals("Neuro Devices Ltd", text(detail, R.id.titleView));

@@ -5,6 +5,7 @@ import static com.zalrodor.ean2015.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -14,15 +15,24 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,15 +48,65 @@ public class PushTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final SharedPreferences prefs = app.getSharedPreferences("MainActivity", Context.MODE_PRIVATE);
 
+	private static HttpServer backend;
+	private static int backendStatus;
+	private static final List<String> posts = new ArrayList<>();
+
+	/** Has the app's https push backend answer with status from a local server, for this JVM. */
+	private static void pushBackendAnswers(int status) throws Exception {
+		backendStatus = status;
+		posts.clear();
+		if (backend != null) {
+			return;
+		}
+		backend = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		backend.createContext("/", exchange -> {
+			posts.add(exchange.getRequestURI() + " " + new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
+			exchange.sendResponseHeaders(backendStatus, -1);
+			exchange.close();
+		});
+		backend.start();
+		URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+			@Override
+			protected URLConnection openConnection(URL url) throws IOException {
+				return new URL("http://127.0.0.1:" + backend.getAddress().getPort() + url.getFile()).openConnection();
+			}
+		});
+	}
+
+	/** Waits until the registration started by a launch has run. */
+	private static void registrationDone() throws InterruptedException {
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		assertTrue(done.await(10, TimeUnit.SECONDS));
+	}
+
 	@Test
-	public void startRegistersAndStoresTheIdWithTheAppVersion() throws Exception {
+	public void startRegistersPostsAndStoresTheIdWithTheAppVersion() throws Exception {
+		pushBackendAnswers(200);
 		launch();
 		waitFor(() -> !prefs.getString("registration_id", "").isEmpty());
 		assertEquals(1, prefs.getInt("appVersion", 0));
+		assertEquals(Arrays.asList("/gcm/register/YOUR_API_KEY regid=" + prefs.getString("registration_id", "")), posts);
+	}
+
+	@Test
+	public void failedPostStoresNothingSoTheNextStartPostsAgain() throws Exception {
+		pushBackendAnswers(500);
+		launch();
+		registrationDone();
+		assertEquals(1, posts.size());
+		assertEquals("", prefs.getString("registration_id", ""));
+
+		backendStatus = 200;
+		launch();
+		waitFor(() -> !prefs.getString("registration_id", "").isEmpty());
+		assertEquals(2, posts.size());
 	}
 
 	@Test
 	public void storedIdIsKeptForThisVersionAndDiscardedForAnother() throws Exception {
+		pushBackendAnswers(200);
 		prefs.edit().putString("registration_id", "kept").putInt("appVersion", 1).commit();
 		assertEquals("kept", launch().regid);
 
