@@ -19,9 +19,9 @@ public class RichTextActivity extends CvaActivity {
 		setContentView(R.layout.richtext_activity);
 
 		Bundle extras = getIntent().getExtras();
-		String title = (String) extras.getString(this.getPackageName() + ".title");
+		String title = extras.getString(this.getPackageName() + ".title");
 		setTitle(title);
-		String recordId = (String) extras.getString(this.getPackageName() + ".recordId");
+		String recordId = extras.getString(this.getPackageName() + ".recordId");
 		DatabaseHelper dbHelper = new DatabaseHelper("content", this.getApplicationContext());
 		Log.d("RichText", "recordId: " + recordId);
 		// Without a record id the WebView is left empty.

@@ -22,14 +22,14 @@ public class WebViewActivity extends CvaActivity {
 		setContentView(R.layout.webview_activity);
 
 		Bundle extras = getIntent().getExtras();
-		String title = (String) extras.getString(this.getPackageName() + ".title");
+		String title = extras.getString(this.getPackageName() + ".title");
 		setTitle(title);
 		
 		String url = null;
 		
 		DatabaseHelper dbHelper = new DatabaseHelper("content", this.getApplicationContext());
 		
-		String recordId = (String) extras.getString(this.getPackageName() + ".recordId");
+		String recordId = extras.getString(this.getPackageName() + ".recordId");
 		// A non-empty recordId takes priority over ".url", and the record's title replaces the
 		// extra's title.
 		if(recordId != null && !recordId.equals("")) {
@@ -38,7 +38,7 @@ public class WebViewActivity extends CvaActivity {
 			setTitle(n.title);
 		}
 		else {
-			url = (String) extras.getString(this.getPackageName() + ".url");
+			url = extras.getString(this.getPackageName() + ".url");
 		}
 		Log.i("cva", "Webview with url: " + url);
 		
