@@ -132,7 +132,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		}
 		// The result is true exactly when openDatabase returned a handle. SQLiteException is
 		// swallowed and becomes false.
-		return checkDB != null ? true : false;
+		return checkDB != null;
 	}
 
 	/**
@@ -266,11 +266,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					// A NULL or empty Booth column leaves shortTitle unset.
 					if (cursor.getString(cursor.getColumnIndex("Booth")) != null
 							&& !cursor.getString(cursor.getColumnIndex("Booth")).isEmpty()) {
-						String st = new String();
-						st = "Booth:"
+						item.shortTitle = "Booth:"
 								+ cursor.getString(cursor
 										.getColumnIndex("Booth"));
-						item.shortTitle = String.valueOf(st);
 					}
 
 					// A sponsorImage is set only when the column is non-null and non-empty.

@@ -169,8 +169,7 @@ public class ExhibitorActivity extends CvaActivity {
 				// The key "<package>.recordId" must match the one ExhibitorDetailActivity reads.
 				String recordKey = ExhibitorActivity.this.getPackageName()
 						+ ".recordId";
-				String recordId = new String();
-				recordId = String.valueOf(navigation.get(index).id);
+				String recordId = String.valueOf(navigation.get(index).id);
 				i.putExtra(recordKey, recordId);
 
 				startActivity(i);

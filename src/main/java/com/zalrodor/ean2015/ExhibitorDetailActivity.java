@@ -40,13 +40,9 @@ public class ExhibitorDetailActivity extends CvaActivity {
 		TextView content = (TextView) findViewById(R.id.contentView);
 		content.setMovementMethod(LinkMovementMethod.getInstance());
 
-		String body = new String();
-
-		String st = new String();
 		// The text is built as HTML for Html.fromHtml. Field values are inserted without escaping,
 		// so markup stored in the database gets rendered.
-		st = "Booth:" + exhibitor.booth;
-		body = String.valueOf(st);
+		String body = "Booth:" + exhibitor.booth;
 
 		// Address
 		body = body + "<br/><br/>" + exhibitor.Address;

@@ -141,7 +141,7 @@ public class MainActivity extends CvaActivity {
 					   Log.d("startActivity","Detail id: "+navigation.get(index).id);					   
 					   Intent intent = new Intent(MainActivity.this, RichTextActivity.class);
 					   intent.putExtra(getPackageName() + ".title", navigation.get(index).title);
-					   intent.putExtra(getPackageName() + ".recordId", ""+ String.valueOf(navigation.get(index).id));
+					   intent.putExtra(getPackageName() + ".recordId", String.valueOf(navigation.get(index).id));
 					   startActivity(intent); 
 					   
 	            } else if (navigation.get(index).type.equals("Exhibitor")) {	
@@ -157,7 +157,7 @@ public class MainActivity extends CvaActivity {
 				 	   // toast is shown.
 				 	   if (netInfo != null) {		           	  
 						   Intent intent = new Intent(MainActivity.this, WebViewActivity.class); 
-						   intent.putExtra(getPackageName() + ".recordId", ""+ String.valueOf(navigation.get(index).id));
+						   intent.putExtra(getPackageName() + ".recordId", String.valueOf(navigation.get(index).id));
 						   intent.putExtra(getPackageName() + ".title", navigation.get(index).title);
 						   startActivity(intent); 
 					   } else {
@@ -169,7 +169,7 @@ public class MainActivity extends CvaActivity {
 				} else if (navigation.get(index).type.equals("Pdf")) {		   	   
 					   Log.d("startActivity", "Floorplans");
 					   Intent intent = new Intent(MainActivity.this, FloorplanActivity.class);
-					   intent.putExtra(getPackageName() + ".recordId", ""+ String.valueOf(navigation.get(index).id));
+					   intent.putExtra(getPackageName() + ".recordId", String.valueOf(navigation.get(index).id));
 					   intent.putExtra(getPackageName() + ".title", navigation.get(index).title);
 					   startActivity(intent);
 	            } else if (navigation.get(index).type.equals("Plist")) {

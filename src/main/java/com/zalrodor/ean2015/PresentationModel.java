@@ -15,7 +15,7 @@ public class PresentationModel {
         String s;
         // A non-empty number is put in front, for example "12 - Title"; number must not be null.
         if (!number.equals("")) {
-            s = new String(number + " - " + title);
+            s = number + " - " + title;
         } else s = new String(title);
         return s;
     }

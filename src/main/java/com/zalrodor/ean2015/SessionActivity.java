@@ -212,7 +212,6 @@ public class SessionActivity extends CvaActivity {
 			if (options.equals("browsedays")) {
 				Intent sessionActivity = new Intent(SessionActivity.this, SessionActivity.class);
 				sessionActivity.putExtra(getPackageName() + ".options", "sessionbyday");
-				String optionsData = new String();
 				sessionActivity.putExtra(getPackageName() + ".optionsData", String.valueOf(navigation.get(index).id));
 				sessionActivity.putExtra(getPackageName() + ".title", navigation.get(index).shortTitle);
 				startActivity(sessionActivity);
@@ -220,7 +219,6 @@ public class SessionActivity extends CvaActivity {
 			else if (options.equals("browsetypes")) {
 				Intent sessionActivity = new Intent(SessionActivity.this, SessionActivity.class);
 				sessionActivity.putExtra(getPackageName() + ".options", "sessionbytype");
-				String optionsData = new String();
 				sessionActivity.putExtra(getPackageName() + ".optionsData", String.valueOf(navigation.get(index).id));
 				sessionActivity.putExtra(getPackageName() + ".title", navigation.get(index).shortTitle);
 				startActivity(sessionActivity);
@@ -228,7 +226,6 @@ public class SessionActivity extends CvaActivity {
 			else if (options.equals("browsetopics")) {
 				Intent sessionActivity = new Intent(SessionActivity.this, SessionActivity.class);
 				sessionActivity.putExtra(getPackageName() + ".options", "sessionbytopic");
-				String optionsData = new String();
 				sessionActivity.putExtra(getPackageName() + ".optionsData", String.valueOf(navigation.get(index).id));
 				sessionActivity.putExtra(getPackageName() + ".title", navigation.get(index).shortTitle);
 				startActivity(sessionActivity);
@@ -236,7 +233,6 @@ public class SessionActivity extends CvaActivity {
 			else if (options.equals("browserooms")) {
 				Intent sessionActivity = new Intent(SessionActivity.this, SessionActivity.class);
 				sessionActivity.putExtra(getPackageName() + ".options", "sessionbyroom");
-				String optionsData = new String();
 				sessionActivity.putExtra(getPackageName() + ".optionsData", String.valueOf(navigation.get(index).id));
 				sessionActivity.putExtra(getPackageName() + ".title", navigation.get(index).shortTitle);
 				startActivity(sessionActivity);
@@ -246,7 +242,6 @@ public class SessionActivity extends CvaActivity {
 					  || options.equals("sessionbytopic")
 					  || options.equals("sessionbyroom")) {
 				Intent sessionActivity = new Intent(SessionActivity.this, SessionDetailActivity.class);
-				String recordId = new String();
 				sessionActivity.putExtra(getPackageName() + ".recordId", String.valueOf(sessionList.get(index).id));
 				sessionActivity.putExtra(getPackageName() + ".title", sessionList.get(index).number);
 				startActivity(sessionActivity);

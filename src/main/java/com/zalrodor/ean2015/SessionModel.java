@@ -29,8 +29,7 @@ public class SessionModel {
 	 * begin and room must not be null. Example: "Saturday, 08:30 - 10:00 / Hall A".
 	 */
 	public String getSubtitle() {
-		String subtitle = new String();
-		subtitle = String.valueOf(day);
+		String subtitle = String.valueOf(day);
 		if (!begin.equals("")) {
 			subtitle+= ", " + begin + " - " + end;
 		}
@@ -41,7 +40,7 @@ public class SessionModel {
 	}
 
 	public String getTitle() {
-		String disp = new String();
+		String disp;
 		if(number == null || number.equals("")) {
 			disp = String.valueOf(title);
 		}
