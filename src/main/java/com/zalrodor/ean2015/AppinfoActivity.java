@@ -1,6 +1,7 @@
 package com.zalrodor.ean2015;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -25,7 +26,7 @@ public class AppinfoActivity  extends Activity {
         
         TextView contentView = (TextView) findViewById(R.id.contentView);
         
-    	SharedPreferences settings = getSharedPreferences(PREFS, 0);
+    	SharedPreferences settings = getSharedPreferences(PREFS, Context.MODE_PRIVATE);
    	
     	String appUpdateStatus = settings.getString("update", "1");
     	

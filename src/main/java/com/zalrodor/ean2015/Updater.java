@@ -2,6 +2,7 @@ package com.zalrodor.ean2015;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -52,7 +53,7 @@ public class Updater {
 
 		@Override
 		protected String doInBackground(String... url) {
-			SharedPreferences settings = activity.getSharedPreferences(AppinfoActivity.PREFS, 0);
+			SharedPreferences settings = activity.getSharedPreferences(AppinfoActivity.PREFS, Context.MODE_PRIVATE);
 			try {
 				RestClient client = new RestClient(url[0] + "version");
 				client.execute(1);

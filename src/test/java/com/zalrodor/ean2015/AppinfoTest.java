@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
@@ -85,7 +86,7 @@ public class AppinfoTest {
 		} finally {
 			server.stop(0);
 		}
-		SharedPreferences prefs = info.getSharedPreferences(AppinfoActivity.PREFS, 0);
+		SharedPreferences prefs = info.getSharedPreferences(AppinfoActivity.PREFS, Context.MODE_PRIVATE);
 		assertEquals("2", prefs.getString("update", ""));
 		assertTrue(!prefs.getString("updateDate", "").isEmpty());
 		assertEquals(Arrays.asList("Updated programme"), rows(launch(), R.id.tableView));
@@ -95,7 +96,7 @@ public class AppinfoTest {
 	public void failedUpdateStoresNothing() throws Exception {
 		AppinfoActivity info = tapAndOpen(launch(), "App Info");
 		assertTrue(checkForUpdate(info).startsWith("The update failed"));
-		SharedPreferences prefs = info.getSharedPreferences(AppinfoActivity.PREFS, 0);
+		SharedPreferences prefs = info.getSharedPreferences(AppinfoActivity.PREFS, Context.MODE_PRIVATE);
 		assertEquals("1", prefs.getString("update", "1"));
 		assertEquals("", prefs.getString("updateDate", ""));
 		assertEquals("Welcome", rows(launch(), R.id.tableView).get(0));
