@@ -28,10 +28,10 @@ public class ExhibitorDetailActivity extends CvaActivity {
 		DatabaseHelper dbHelper = new DatabaseHelper("exhibitor",
 				getApplicationContext());
 
-		String sessionIdKey = this.getPackageName() + ".recordId";
+		String recordIdKey = this.getPackageName() + ".recordId";
 		// getExhibitorRecordById returns null for a missing id, which would make exhibitor.company
 		// throw an exception.
-		exhibitor = dbHelper.getExhibitorRecordById(b.getString(sessionIdKey));
+		exhibitor = dbHelper.getExhibitorRecordById(b.getString(recordIdKey));
 		dbHelper.close();
 
 		TextView text = (TextView) findViewById(R.id.titleView);

@@ -161,8 +161,8 @@ public class MainActivity extends CvaActivity {
 						   intent.putExtra(getPackageName() + ".title", navigation.get(index).title);
 						   startActivity(intent); 
 					   } else {
-						   CharSequence done = "No Internet Connection";
-						   Toast toast = Toast.makeText(MainActivity.this, done, Toast.LENGTH_LONG);
+						   CharSequence text = "No Internet Connection";
+						   Toast toast = Toast.makeText(MainActivity.this, text, Toast.LENGTH_LONG);
 						   toast.show();
 					   }	 
 	           

@@ -241,10 +241,10 @@ public class SessionActivity extends CvaActivity {
 					  || options.equals("sessionbytype")
 					  || options.equals("sessionbytopic")
 					  || options.equals("sessionbyroom")) {
-				Intent sessionActivity = new Intent(SessionActivity.this, SessionDetailActivity.class);
-				sessionActivity.putExtra(getPackageName() + ".recordId", String.valueOf(sessionList.get(index).id));
-				sessionActivity.putExtra(getPackageName() + ".title", sessionList.get(index).number);
-				startActivity(sessionActivity);
+				Intent sessionDetailActivity = new Intent(SessionActivity.this, SessionDetailActivity.class);
+				sessionDetailActivity.putExtra(getPackageName() + ".recordId", String.valueOf(sessionList.get(index).id));
+				sessionDetailActivity.putExtra(getPackageName() + ".title", sessionList.get(index).number);
+				startActivity(sessionDetailActivity);
 			}
 		}
 	}

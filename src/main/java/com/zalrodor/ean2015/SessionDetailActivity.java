@@ -128,10 +128,10 @@ public class SessionDetailActivity extends CvaActivity {
 		public void onClick(int index) {
 			Log.d("PresentationClickListener", "item clicked: (" + index + ") id: " + presentationList.get(index).id);
 
-			Intent sessionActivity = new Intent(SessionDetailActivity.this, PresentationActivity.class);
-			sessionActivity.putExtra(getPackageName() + ".recordId", String.valueOf(presentationList.get(index).id));
-			sessionActivity.putExtra(getPackageName() + ".title", presentationList.get(index).number);
-			startActivity(sessionActivity);
+			Intent presentationActivity = new Intent(SessionDetailActivity.this, PresentationActivity.class);
+			presentationActivity.putExtra(getPackageName() + ".recordId", String.valueOf(presentationList.get(index).id));
+			presentationActivity.putExtra(getPackageName() + ".title", presentationList.get(index).number);
+			startActivity(presentationActivity);
 		}
 	}
 
