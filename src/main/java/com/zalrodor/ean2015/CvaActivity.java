@@ -36,8 +36,6 @@ public class CvaActivity extends Activity {
 	public static final String PROPERTY_REG_ID = "registration_id";
 	protected IntentFilter mMessageIntentFilter;
 	
-	String contentId;
-	
 
 	// Shows incoming push notifications as a dialog; "n" = "a" offers a link to the message view.
 	@SuppressWarnings("unused")
@@ -99,7 +97,7 @@ public class CvaActivity extends Activity {
 
 	@Override
 	protected void onResume() {
-		registerReceiver(mMessageUpdateReceiver, mMessageIntentFilter, getPackageName() + ".permission.C2D_MESSAGE", null);
+		registerReceiver(mMessageUpdateReceiver, mMessageIntentFilter, Manifest.permission.C2D_MESSAGE, null);
 		super.onResume();
 		checkPlayServices(true);
 	}
